@@ -1,0 +1,65 @@
+package com.dalvavio.malayalamnewspaper;
+
+import android.util.Log;
+
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+/**
+ * Receives Firebase Cloud Messaging callbacks.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    /**
+     * Called when message is received.
+     *
+     * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
+     */
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.n());
+
+        // Check if message contains a data payload.
+        if (remoteMessage.m().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.m());
+
+            // Work is enqueued only when m() is non-empty. The o() branch below only logs.
+            scheduleMessageWork();
+        }
+
+        // Check if message contains a notification payload.
+        if (remoteMessage.o() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.o().a());
+        }
+    }
+
+    /**
+     * Logs a refreshed registration token and hands it on.
+     */
+    @Override
+    public void q(String token) {
+        Log.d("MyFirebaseMsgService", "Refreshed token: " + token);
+
+        sendTokenToServer(token);
+    }
+
+    /**
+     * Schedule async work using WorkManager.
+     */
+    private void scheduleMessageWork() {
+        // A new request is built on every call, with no constraints or delay set on the builder.
+        OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(MyWorker.class).b();
+        WorkManager.f().a(work).a();
+    }
+
+    /**
+     * The body is empty, so a refreshed token is only logged.
+     */
+    private void sendTokenToServer(String token) {
+
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.dalvavio.malayalamnewspaper;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.B_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+public class TabPagerAdapter extends B_2 {
+
+    int tabCount;
+    String title;
+
+    public TabPagerAdapter(@NonNull FragmentManager fm, int behavior) {
+        super(fm);
+        this.tabCount = behavior;
+    }
+
+    /**
+     * Page order must match the tab order built in Home. Any position outside 0 to 2 yields null.
+     */
+    @Override
+    public Fragment p(int position) {
+        Fragment frag = null;
+        switch (position) {
+            case 0:
+                frag = new OnlineNewsFragment();
+                break;
+
+            case 1:
+                frag = new NewsFragment();
+                break;
+
+            case 2:
+                frag = new NewsLiveFragment();
+                break;
+        }
+        return frag;
+    }
+
+    @Override
+    public int c() {
+        // Always reports 3 pages, whatever count was passed to the constructor.
+        return 3;
+    }
+
+    @Nullable
+    @Override
+    public CharSequence e(int position) {
+        switch (position) {
+            case 0:
+                title = "Online News";
+                break;
+
+            case 1:
+                title = "E-Paper";
+                break;
+
+            case 2:
+            title = "News TV Live";
+            break;
+
+        }
+        return title;
+    }
+}
