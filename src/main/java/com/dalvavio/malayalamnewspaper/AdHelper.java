@@ -1,11 +1,5 @@
 package com.dalvavio.malayalamnewspaper;
 
-import O0.g_2;
-import O0.h_2;
-import O0.k_2;
-import O0.l_2;
-import O0.m_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +8,16 @@ import android.view.Display;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Helpers for banner and interstitial ads.
  */
@@ -21,38 +25,39 @@ public abstract class AdHelper {
 
     /**
      * One interstitial shared by all callers; null means none is loaded. It is replaced by a
-     * successful load and cleared on load failure and in the show callbacks c and e.
+     * successful load and cleared on load failure and in the show callbacks
+     * onAdFailedToShowFullScreenContent and onAdShowedFullScreenContent.
      */
-    public static b1.a_2 interstitialAd = null;
+    public static InterstitialAd interstitialAd = null;
 
     // ─────────────────────────────────────────────────────────────
     //  Banner helpers
     // ─────────────────────────────────────────────────────────────
 
     /** Creates a banner sized to the screen width. */
-    public static O0.i_2 createAdaptiveBanner(Context context) {
-        O0.i_2 adView = new O0.i_2(context);
+    public static AdView createAdaptiveBanner(Context context) {
+        AdView adView = new AdView(context);
         adView.setAdSize(getAdaptiveAdSize(context));
         adView.setAdUnitId(AppConfig.bannerAdUnitId);
         return adView;
     }
 
     /** Creates a 320-wide banner — used in the exit dialog. */
-    public static O0.i_2 createFixedBanner(Context context) {
-        O0.i_2 adView = new O0.i_2(context);
+    public static AdView createFixedBanner(Context context) {
+        AdView adView = new AdView(context);
         adView.setAdSize(getBannerSize320(context));
         adView.setAdUnitId(AppConfig.bannerAdUnitId);
         return adView;
     }
 
     /** Loads any banner view passed to it. */
-    public static void loadBannerAd(Context context, O0.i_2 adView) {
-        g_2 adRequest = new g_2.a_2().g();
-        adView.b(adRequest);
+    public static void loadBannerAd(Context context, AdView adView) {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 
-    public static h_2 getAdaptiveAdSize(Context context) {
+    public static AdSize getAdaptiveAdSize(Context context) {
         // The context must be an AppCompatActivity, otherwise this cast throws ClassCastException.
         AppCompatActivity activity = (AppCompatActivity) context;
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -62,16 +67,16 @@ public abstract class AdHelper {
         float adWidthPx = outMetrics.widthPixels;
         // Width in dp, e.g. 1080 px at density 2.75 gives 392.
         int adWidth = (int) (adWidthPx / density);
-        return h_2.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
-    public static h_2 getBannerSize320(Context context) {
-        h_2 adSize = h_2.b(context, 320);
-        k_2 mAdView = new O0.i_2(context);
+    public static AdSize getBannerSize320(Context context) {
+        AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(context, 320);
+        BaseAdView mAdView = new AdView(context);
         mAdView.setAdUnitId(AppConfig.bannerAdUnitId);
         mAdView.setAdSize(adSize);
-        g_2 mAdRequest = new g_2.a_2().g();
-        mAdView.b(mAdRequest);
+        AdRequest mAdRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(mAdRequest);
         return adSize;
     }
 
@@ -88,23 +93,19 @@ public abstract class AdHelper {
      * even one loaded earlier.
      */
     public static void loadInterstitialAd(Context context) {
-        g_2 request = new g_2.a_2().g();
-        b1.a_2.b(
+        AdRequest request = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 context,
                 AppConfig.interstitialAdUnitId,
                 request,
-                new b1.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(Object ad) {
-                        onAdLoaded((b1.a_2) ad);
-                    }
-
-                    public void onAdLoaded(b1.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                     }
 
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
                 });
@@ -115,23 +116,23 @@ public abstract class AdHelper {
      * once it is dismissed. If no ad is loaded, opens it immediately.
      */
     public static void showInterstitialThenStart(final Context context, final Class<?> targetActivityClass) {
-        // The target activity is started from b only.
+        // The target activity is started from onAdDismissedFullScreenContent only.
         if (interstitialAd != null) {
-            interstitialAd.c(new l_2() {
-                @Override public void b() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override public void onAdDismissedFullScreenContent() {
                     loadInterstitialAd(context);
                     Intent intent = new Intent(context, targetActivityClass);
                     context.startActivity(intent);
                 }
-                @Override public void c(O0.b_2 adError) {
+                @Override public void onAdFailedToShowFullScreenContent(AdError adError) {
                     interstitialAd = null;
                 }
-                @Override public void e() {
+                @Override public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                 }
             });
             // The context must be an Activity for this cast.
-            interstitialAd.e((Activity) context);
+            interstitialAd.show((Activity) context);
         } else {
             // Ad not ready — navigate immediately
             Intent intent = new Intent(context, targetActivityClass);

@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.Objects;
 
 /**
- * Full-screen WebView for one article URL taken from the "postUrl" extra, with back/forward menu
+ * Full-screen WebView for one article URL taken from the "weburls" extra, with back/forward menu
  * items and an exit dialog.
  */
 public class Browser extends AppCompatActivity {
@@ -55,7 +55,7 @@ public class Browser extends AppCompatActivity {
         titleText.setText(message);
 
         FrameLayout adContainer = dialog.findViewById(R.id.adaptive_ad_container);
-        O0.i_2 banner = AdHelper.createFixedBanner(this);
+        com.google.android.gms.ads.AdView banner = AdHelper.createFixedBanner(this);
         adContainer.addView(banner);
         AdHelper.loadBannerAd(this, banner);
         // Preloads the interstitial now so it may be ready by the time the user confirms the exit.
@@ -241,11 +241,11 @@ public class Browser extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
 
-        postUrl = getIntent().getStringExtra("postUrl").trim();
+        postUrl = getIntent().getStringExtra("weburls").trim();
         webName = getIntent().getStringExtra("webname");
 
         // Throws if the activity has no action bar.
-        Objects.requireNonNull(d0()).s(webName);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(webName);
 
         if (TextUtils.isEmpty(postUrl))
             finish();
@@ -262,7 +262,7 @@ public class Browser extends AppCompatActivity {
         extraData = getIntent().getStringExtra("datas");
 
         FrameLayout container = findViewById(R.id.adaptive_ad_container);
-        O0.i_2 banner = AdHelper.createAdaptiveBanner(this);
+        com.google.android.gms.ads.AdView banner = AdHelper.createAdaptiveBanner(this);
         container.addView(banner);
         AdHelper.loadBannerAd(this, banner);
     }

@@ -56,15 +56,15 @@ public class Deepika_locations extends androidx.appcompat.app.AppCompatActivity 
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         paperName=getResources().getString(R.string.deepika);
-        v().s(true);
-        v().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // This compares the resource text itself, so a changed or translated deepika string skips
         // this call.
-        if(paperName.equals("Deepika")) v().u(R.string.deepika_edition);
+        if(paperName.equals("Deepika")) getSupportActionBar().setTitle(R.string.deepika_edition);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getApplicationContext(), Dash.class);
+                Intent intent = new Intent(getApplicationContext(), Home.class);
                 startActivity(intent);
             }
         });

@@ -60,9 +60,9 @@ public class Deshabhimani_location extends androidx.appcompat.app.AppCompatActiv
 
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        v().s(true);
-        v().r(true);
-        v().u(R.string.deshabhimani_edition);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.deshabhimani_edition);
         // This must run before the analytics event below, or the event name would contain "null".
         paperName=getResources().getString(R.string.deshabhimani);
 
@@ -76,7 +76,7 @@ public class Deshabhimani_location extends androidx.appcompat.app.AppCompatActiv
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getApplicationContext(), Dash.class);
+                Intent intent = new Intent(getApplicationContext(), Home.class);
                 startActivity(intent);
             }
         });

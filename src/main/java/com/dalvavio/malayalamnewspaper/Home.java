@@ -18,7 +18,12 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -29,9 +34,9 @@ public class Home extends AppCompatActivity {
 
     RelativeLayout rootLayout;
 
-    O0.i_2 adView;
+    AdView adView;
     ViewPager viewPager;
-    private g2.c_2 consentInformation;
+    private ConsentInformation consentInformation;
     /**
      * Makes sure ads are initialized at most once, whether reached from initConsent or after the
      * consent form closes.
@@ -59,15 +64,15 @@ public class Home extends AppCompatActivity {
         Utils.logEvent("Dashboard", this);
 
         FrameLayout bannerContainer = findViewById(R.id.adaptive_ad_container);
-        O0.i_2 banner = AdHelper.createAdaptiveBanner(this);
+        AdView banner = AdHelper.createAdaptiveBanner(this);
         bannerContainer.addView(banner);
         AdHelper.loadBannerAd(this, banner);
 
         TabLayout mytabLayout = (TabLayout) findViewById(R.id.tabs);
         // Tab order must match the page positions in TabPagerAdapter.
-        mytabLayout.h(mytabLayout.C().m(R.drawable.ic_live_tv).p("Online News"));
-        mytabLayout.h(mytabLayout.C().m(R.drawable.ic_live_tv).p("E-Paper"));
-        mytabLayout.h(mytabLayout.C().m(R.drawable.ic_fiber_tv).p("News TV Live"));
+        mytabLayout.addTab(mytabLayout.newTab().setIcon(R.drawable.ic_live_tv).setText("Online News"));
+        mytabLayout.addTab(mytabLayout.newTab().setIcon(R.drawable.ic_live_tv).setText("E-Paper"));
+        mytabLayout.addTab(mytabLayout.newTab().setIcon(R.drawable.ic_fiber_tv).setText("News TV Live"));
 
         mytabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -81,17 +86,17 @@ public class Home extends AppCompatActivity {
      */
     private void initConsent() {
         try {
-            g2.d_2 params = new g2.d_2.a_2()
-                    .a();
+            ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                    .build();
 
-            consentInformation = g2.f_2.a(this);
-            consentInformation.a(
+            consentInformation = UserMessagingPlatform.getConsentInformation(this);
+            consentInformation.requestConsentInfoUpdate(
                     this,
                     params,
                     this::showConsentForm,
                     error -> logConsentError(error));
 
-            if (consentInformation != null && consentInformation.b()) {
+            if (consentInformation != null && consentInformation.canRequestAds()) {
                 initAds();
             }
         } catch (NullPointerException e) {
@@ -102,25 +107,25 @@ public class Home extends AppCompatActivity {
     private void initAds() {
         // getAndSet returns the previous value, so every call after the first returns early.
         if (adsInitialized.getAndSet(true)) return;
-        MobileAds.a(this);
+        MobileAds.initialize(this);
     }
 
-    private void onConsentFormDismissed(g2.e_2 formError) {
+    private void onConsentFormDismissed(FormError formError) {
         if (formError != null) {
-            Log.w("AS_Consent", String.format("%s: %s", formError.a(), formError.b()));
+            Log.w("AS_Consent", String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
         }
         // Initialize ads if allowed.
-        if (consentInformation != null && consentInformation.b()) {
+        if (consentInformation != null && consentInformation.canRequestAds()) {
             initAds();
         }
     }
 
     private void showConsentForm() {
-        g2.f_2.b(this, this::onConsentFormDismissed);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, this::onConsentFormDismissed);
     }
 
-    private static void logConsentError(g2.e_2 error) {
-        Log.w("AS_Consent", String.format("%s: %s", error.a(), error.b()));
+    private static void logConsentError(FormError error) {
+        Log.w("AS_Consent", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
     }
 
     /**
@@ -128,12 +133,12 @@ public class Home extends AppCompatActivity {
      */
     private void setupTabs(TabLayout mytabLayout) {
             viewPager.setVisibility(View.VISIBLE);
-            final TabPagerAdapter adapter = new TabPagerAdapter(S(), mytabLayout.getTabCount());
+            final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), mytabLayout.getTabCount());
             viewPager.setAdapter(adapter);
             // Keeps one page on each side alive, so with 3 tabs the middle tab holds all three
             // pages.
             viewPager.setOffscreenPageLimit(1);
-            viewPager.c(new TabLayout.h_2(mytabLayout));
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mytabLayout));
             mytabLayout.setOnTabSelectedListener(new TabSelectedListener(this));
     }
 

@@ -58,9 +58,9 @@ public class Mangalam_locations extends androidx.appcompat.app.AppCompatActivity
         setContentView(R.layout.locations);
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        v().s(true);
-        v().r(true);
-        v().u(R.string.mangalam_edition);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.mangalam_edition);
         // This must run before the analytics event below, or the event name would contain "null".
         paperName=getResources().getString(R.string.mangalam);
 
@@ -74,7 +74,7 @@ public class Mangalam_locations extends androidx.appcompat.app.AppCompatActivity
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getApplicationContext(), Dash.class);
+                Intent intent = new Intent(getApplicationContext(), Home.class);
                 startActivity(intent);
             }
         });

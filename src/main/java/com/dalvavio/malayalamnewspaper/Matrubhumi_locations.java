@@ -57,13 +57,13 @@ public class Matrubhumi_locations extends androidx.appcompat.app.AppCompatActivi
         setSupportActionBar(toolbar);
         // This must run before the analytics event and any tap, since both use paperName.
         paperName=getResources().getString(R.string.matrubhumi);
-        v().s(true);
-        v().r(true);
-        v().u(R.string.matrubhumi_edition);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.matrubhumi_edition);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getApplicationContext(), Dash.class);
+                Intent intent = new Intent(getApplicationContext(), Home.class);
                 startActivity(intent);
             }
         });

@@ -1,7 +1,5 @@
 package com.dalvavio.malayalamnewspaper;
 
-import O0.m_2;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -12,13 +10,18 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.firebase.FirebaseApp;
 
 import java.util.Date;
-
-import x0.o_2;
-
-import y0.n_2;
 
 /**
  * Application subclass that manages app-open ads across the whole app.
@@ -38,7 +41,7 @@ public class MyApplication extends Application
      */
     private static MyApplication instance;
     // Volley
-    private o_2 requestQueue;
+    private RequestQueue requestQueue;
     private com.android.volley.toolbox.ImageLoader imageLoader;
 
     private AppOpenAdManager appOpenAdManager;
@@ -73,23 +76,23 @@ public class MyApplication extends Application
         instance = this;
         // Any exception from this call is printed and swallowed, so application startup continues.
         try {
-            l2.f_2.q(this);
+            FirebaseApp.initializeApp(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
     }
-        private static void onMobileAdsInitialized(U0.b_2 initializationStatus) {
+        private static void onMobileAdsInitialized(InitializationStatus initializationStatus) {
         // Ad SDK is ready
     }
 
     // ─────────────────────────────────────────────────────────────
     //  Volley
     // ─────────────────────────────────────────────────────────────
-    public o_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Created on first use and returned unchanged by every later call.
         if (requestQueue == null) {
-            requestQueue = n_2.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -115,7 +118,7 @@ public class MyApplication extends Application
     private class AppOpenAdManager {
 
 
-        private Q0.a_2 appOpenAd           = null;
+        private AppOpenAd appOpenAd           = null;
         private boolean isLoadingAd        = false;
         private boolean isShowingAd        = false;
         private long    loadTime           = 0;
@@ -133,19 +136,15 @@ public class MyApplication extends Application
             if (isLoadingAd || isAdAvailable()) return;
             isLoadingAd = true;
 
-            O0.g_2 request = new O0.g_2.a_2().g();
-            Q0.a_2.b(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
                     context,
                     AppConfig.appOpenAdUnitId,
                     request,
-                    1,
-                    new Q0.a_2.a_3() {
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void b(Object ad) {
-                            onAdLoaded((Q0.a_2) ad);
-                        }
-
-                        public void onAdLoaded(Q0.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             appOpenAd    = ad;
                             isLoadingAd  = false;
                             // Date.getTime is wall-clock time, so changing the device clock moves
@@ -155,11 +154,11 @@ public class MyApplication extends Application
                         }
 
                         @Override
-                        public void a(m_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Only the loading flag is cleared, so the next showAd call starts a
                             // new load.
                             isLoadingAd = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c ());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage ());
                         }
                     });
         }
@@ -184,10 +183,10 @@ public class MyApplication extends Application
                 return;
             }
             Log.d("AppOpenAdManager", "Will show ad.");
-            // Both b and c clear the cached ad and the flag, notify the listener and request a
-            // replacement.
-            appOpenAd.c(new O0.l_2() {
-                @Override public void b() {
+            // onAdDismissedFullScreenContent and onAdFailedToShowFullScreenContent clear the cached ad
+            // and the flag, notify the listener and request a replacement.
+            appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override public void onAdDismissedFullScreenContent() {
                     appOpenAd   = null;
                     isShowingAd = false;
                     Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
@@ -195,22 +194,22 @@ public class MyApplication extends Application
                     loadAd(activity);
                 }
 
-                @Override public void c(O0.b_2 adError) {
+                @Override public void onAdFailedToShowFullScreenContent(AdError adError) {
                     appOpenAd   = null;
                     isShowingAd = false;
-                    Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c ());
+                    Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage ());
                     listener.onShowAdComplete();
                     loadAd(activity);
                 }
 
-                @Override public void e() {
+                @Override public void onAdShowedFullScreenContent() {
                     Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                 }
             });
             // Set before the show call so that onActivityStarted does not store the activity
             // started by the show as currentActivity.
             isShowingAd = true;
-            appOpenAd.d(activity);
+            appOpenAd.show(activity);
         }
 
         /** Check if the ad was loaded less than n hours ago. */

@@ -20,19 +20,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.n());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.m().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.m());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
 
-            // Work is enqueued only when m() is non-empty. The o() branch below only logs.
+            // Work is enqueued only when getData() is non-empty. The getNotification() branch below
+            // only logs.
             scheduleMessageWork();
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.o() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.o().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
@@ -40,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Logs a refreshed registration token and hands it on.
      */
     @Override
-    public void q(String token) {
+    public void onNewToken(String token) {
         Log.d("MyFirebaseMsgService", "Refreshed token: " + token);
 
         sendTokenToServer(token);
@@ -51,8 +52,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void scheduleMessageWork() {
         // A new request is built on every call, with no constraints or delay set on the builder.
-        OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(MyWorker.class).b();
-        WorkManager.f().a(work).a();
+        OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(MyWorker.class).build();
+        WorkManager.getInstance().beginWith(work).enqueue();
     }
 
     /**

@@ -22,7 +22,7 @@ public class MyWorker extends Worker {
     public ListenableWorker.Result doWork() {
         // This only logs; no other work is done here.
         Log.d("MyWorker", "Performing long running task in scheduled job");
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
 }

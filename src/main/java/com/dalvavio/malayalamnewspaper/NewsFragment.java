@@ -19,10 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x0.p_2;
-import x0.u_2;
-
-import y0.j_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 public class NewsFragment extends Fragment {
     private static RecyclerView recyclerView;
@@ -56,26 +55,26 @@ public class NewsFragment extends Fragment {
         shimmerLayout.setVisibility(View.VISIBLE);
         // The shimmer is stopped inside the parse loop. With fewer than two array elements the
         // loop body never runs and the shimmer keeps running.
-        shimmerLayout.o();
+        shimmerLayout.startShimmer();
 
         // setting up recyclerview
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The span of 3 must match the decoration's spanCount of 3.
-        layoutManager = new GridLayoutManager(s(), 3);
+        layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 1, true));
         /// recyclerview end
-        Utils.logEvent("News_EPaper", o1());
+        Utils.logEvent("News_EPaper", requireContext());
         loadNews();
 
     }
     /**
      * A failed load re-issues the same request right away.
      */
-    private void onNewsLoadError(u_2 error) {
+    private void onNewsLoadError(VolleyError error) {
         loadNews();
     }
     // getting news data from apps script
@@ -84,9 +83,9 @@ public class NewsFragment extends Fragment {
         String url = AppConfig.newsFeedUrl;
 
         NewsFragment context = this;
-        p_2.b_2 listener = new p_2.b_2() {
+        Response.Listener listener = new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 parseNews((JSONArray) response);
             }
 
@@ -114,32 +113,32 @@ public class NewsFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    adapter = new NewsAdapter(s(), newsList);
+                    adapter = new NewsAdapter(getContext(), newsList);
                     recyclerView.setAdapter(adapter);
 
                     // Views of type 0 are not kept in the recycled pool.
                     recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
-                    shimmerLayout.p();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 }
             }
         };
         // 0 = GET
-        j_2 jsonArrayRequest = new j_2(0, url, null, listener, error -> context.onNewsLoadError(error));
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null, listener, error -> context.onNewsLoadError(error));
 
-        VolleyManager.getInstance(s()).addToRequestQueue(jsonArrayRequest);
+        VolleyManager.getInstance(getContext()).addToRequestQueue(jsonArrayRequest);
     }
 
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
         Runtime.getRuntime().gc();
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroyView() {
+        super.onDestroyView();
         Runtime.getRuntime().gc();
     }
 
@@ -158,7 +157,7 @@ public class NewsFragment extends Fragment {
          */
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.d0(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
             if (includeEdge) {
                 outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)

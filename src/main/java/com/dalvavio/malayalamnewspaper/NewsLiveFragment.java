@@ -19,9 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x0.u_2;
-
-import y0.j_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 /**
  * Same grid and parsing as OnlineNewsFragment, but fed from AppConfig.newsPlayerUrl.
@@ -37,21 +36,21 @@ public class NewsLiveFragment extends Fragment {
     private ArrayList items;
 
     @Override
-    public View r0(LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list,  container, false);
         return view;
     }
 
     @Override
-    public void M0( View view,  Bundle savedInstanceState) {
-        super.M0(view, savedInstanceState);
+    public void onViewCreated( View view,  Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         items = new ArrayList();
 
         newsRecycler = (RecyclerView) view.findViewById(R.id.recycleView);
         shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.o();
+        shimmerLayout.startShimmer();
         // Here the decoration is added before the layout manager is set. The 3 columns must still
         // match the GridLayoutManager span.
         RecyclerView.ItemDecoration itemDecorator = new GridSpacingDecoration(3, 1, true);
@@ -59,11 +58,11 @@ public class NewsLiveFragment extends Fragment {
         newsRecycler.setHasFixedSize(true);
         newsRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        layoutManager = new GridLayoutManager(s(), 3);
+        layoutManager = new GridLayoutManager(getContext(), 3);
         newsRecycler.setLayoutManager(layoutManager);
         newsRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        Utils.logEvent("News_Live", o1());
+        Utils.logEvent("News_Live", requireContext());
 
         loadNews();
     }
@@ -71,15 +70,15 @@ public class NewsLiveFragment extends Fragment {
     /**
      * Reissues the request on every failure, with no delay or limit.
      */
-    private void onRequestError(u_2 error) {
+    private void onRequestError(VolleyError error) {
         loadNews();
     }
 
     public void loadNews() {
 
-        j_2 jsonObjectString = new j_2(0, AppConfig.newsPlayerUrl, null, response -> NewsLiveFragment.this.parseNews((JSONArray) response),  error -> NewsLiveFragment . this . onRequestError ( error ));
+        JsonArrayRequest jsonObjectString = new JsonArrayRequest(0, AppConfig.newsPlayerUrl, null, response -> NewsLiveFragment.this.parseNews((JSONArray) response),  error -> NewsLiveFragment . this . onRequestError ( error ));
 
-        VolleyManager.getInstance(s()).addToRequestQueue( jsonObjectString);
+        VolleyManager.getInstance(getContext()).addToRequestQueue( jsonObjectString);
     }
 
     private void parseNews(JSONArray response) {
@@ -113,26 +112,26 @@ public class NewsLiveFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            adapter = new NewsAdapter(s(), items);
+            adapter = new NewsAdapter(getContext(), items);
             newsRecycler.setAdapter(adapter);
             // No recycled views of type 0 are pooled, so new row views are created instead of
             // reused.
             newsRecycler.getRecycledViewPool().setMaxRecycledViews(0, 0);
 
-            shimmerLayout.p();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
         Runtime.getRuntime().gc();
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroyView() {
+        super.onDestroyView();
         Runtime.getRuntime().gc();
     }
 
@@ -145,7 +144,7 @@ public class NewsLiveFragment extends Fragment {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // With 3 columns and spacing 1: left is 1, 1, 1 and right is 0, 0, 1 per column, due
             // to integer division.
-            int position = parent.d0(view);
+            int position = parent.getChildAdapterPosition(view);
             int column = position % spanCount;
 
             if (includeEdge) {

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import java.util.ArrayList;
@@ -23,10 +25,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x0.p_2;
-import x0.u_2;
-
-import y0.j_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 /**
  * Plays weburl in the player and lists items from newsPlayerUrl in a 3-column grid.
@@ -54,7 +55,7 @@ public class Newsplayer extends androidx.appcompat.app.AppCompatActivity {
         iconName = getIntent().getStringExtra("iconName");
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         // Throws if the activity's theme provides no support action bar.
-        Objects.requireNonNull(actionBar).s(webName + " Live");
+        Objects.requireNonNull(actionBar).setTitle(webName + " Live");
         YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player_view);
         // Ties the player view to this activity's lifecycle.
         getLifecycle().addObserver(youTubePlayerView);
@@ -74,11 +75,11 @@ public class Newsplayer extends androidx.appcompat.app.AppCompatActivity {
         //recyclerview end
 
         // playing auto video on startup
-        youTubePlayerView.j(new a3.a_2() {
+        youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void d(Z2.e_2 youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 float currentPosition = 0f;
-                youTubePlayer.d(weburl, currentPosition);
+                youTubePlayer.loadVideo(weburl, currentPosition);
             }
         });
     }
@@ -97,9 +98,9 @@ public class Newsplayer extends androidx.appcompat.app.AppCompatActivity {
     public void fetchNews() {
        String url = scriptUrl;
         Newsplayer context = this;
-        p_2.b_2 listener = new p_2.b_2() {
+        Response.Listener listener = new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 parseNews((JSONArray) response);
             }
 
@@ -138,14 +139,14 @@ public class Newsplayer extends androidx.appcompat.app.AppCompatActivity {
             }
         };
         // 0 = GET
-        j_2 jsonArrayRequest = new j_2(0, url, null, listener, error -> context.onNewsLoadError(error));
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null, listener, error -> context.onNewsLoadError(error));
         VolleyManager.getInstance(getApplicationContext()).addToRequestQueue(jsonArrayRequest);
     }
     /**
      * A failed load re-issues the same request right away. newsList keeps whatever was already
      * added.
      */
-    private void onNewsLoadError(u_2 error) {
+    private void onNewsLoadError(VolleyError error) {
         fetchNews();
     }
     private static void onExitCancelled(Dialog dialog, View v) { dialog.dismiss(); }
@@ -185,7 +186,7 @@ public class Newsplayer extends androidx.appcompat.app.AppCompatActivity {
         // Banner ad in dialog
         FrameLayout adContainer = dialog.findViewById(R.id.dialog_ad_container);
         // Fixed 320-wide size, independent of the screen width.
-        O0.i_2 dialogBanner = AdHelper.createFixedBanner(this);
+        com.google.android.gms.ads.AdView dialogBanner = AdHelper.createFixedBanner(this);
         adContainer.addView(dialogBanner);
         AdHelper.loadBannerAd(this, dialogBanner);
 
@@ -211,7 +212,7 @@ public class Newsplayer extends androidx.appcompat.app.AppCompatActivity {
          */
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.d0(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
             if (includeEdge) {
                 outRect.left = spacing - column * spacing / spanCount; // spacing - column * ((1f / spanCount) * spacing)

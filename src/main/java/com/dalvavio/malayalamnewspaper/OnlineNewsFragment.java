@@ -19,10 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x0.p_2;
-import x0.u_2;
-
-import y0.j_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 /**
  * Shows the feed at AppConfig.secondaryFeedUrl as a 3-column grid, with a shimmer placeholder
@@ -39,7 +38,7 @@ public class OnlineNewsFragment extends Fragment {
     private ArrayList items;
 
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         return view;
     }
@@ -47,24 +46,24 @@ public class OnlineNewsFragment extends Fragment {
     /**
      * Any request failure reissues the same request, with no delay or retry limit.
      */
-    private void onRequestError(u_2 error) {
+    private void onRequestError(VolleyError error) {
         loadNews();
     }
 
     @Override
-    public void M0(View view, Bundle savedInstanceState) {
-        super.M0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         items = new ArrayList();
 
         newsRecycler = (RecyclerView) view.findViewById(R.id.recycleView);
                     shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.o();
+            shimmerLayout.startShimmer();
         newsRecycler.setHasFixedSize(true);
         newsRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        layoutManager = new GridLayoutManager(s(), 3);
+        layoutManager = new GridLayoutManager(getContext(), 3);
         newsRecycler.setLayoutManager(layoutManager);
         newsRecycler.setItemAnimator(new DefaultItemAnimator());
         // Three columns with 1 px spacing, outer edges included. This must agree with the span
@@ -72,16 +71,16 @@ public class OnlineNewsFragment extends Fragment {
         RecyclerView.ItemDecoration itemDecorator = new GridSpacingDecoration(3, 1, true);
         newsRecycler.addItemDecoration(itemDecorator);
 
-        Utils.logEvent( "NewsPaper", o1());
+        Utils.logEvent( "NewsPaper", requireContext());
 
         loadNews();
     }
 
     public void loadNews() {
 
-        j_2 jsonObjectString = new j_2(0, AppConfig.secondaryFeedUrl, null, new p_2.b_2() {
+        JsonArrayRequest jsonObjectString = new JsonArrayRequest(0, AppConfig.secondaryFeedUrl, null, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 parseNews((JSONArray) response);
             }
 
@@ -118,31 +117,31 @@ public class OnlineNewsFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    adapter = new NewsAdapter(s(), items);
+                    adapter = new NewsAdapter(getContext(), items);
                     newsRecycler.setAdapter(adapter);
                     // A pool size of 0 for view type 0 means row views of that type are never
                     // reused from the pool.
                     newsRecycler.getRecycledViewPool().setMaxRecycledViews(0, 0);
 
                     // Stops and hides the shimmer as soon as the first element has been processed.
-                    shimmerLayout.p();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 }
             }
         },  error -> OnlineNewsFragment . this . onRequestError ( error ));
 
-        VolleyManager.getInstance(s()).addToRequestQueue( jsonObjectString);
+        VolleyManager.getInstance(getContext()).addToRequestQueue( jsonObjectString);
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
         Runtime.getRuntime().gc();
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onDestroyView() {
+        super.onDestroyView();
         Runtime.getRuntime().gc();
     }
 
@@ -153,7 +152,7 @@ public class OnlineNewsFragment extends Fragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.d0(view);
+            int position = parent.getChildAdapterPosition(view);
             int column = position % spanCount;
 
             if (includeEdge) {

@@ -2,11 +2,11 @@ package com.dalvavio.malayalamnewspaper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.B_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends B_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     int tabCount;
     String title;
@@ -20,7 +20,7 @@ public class TabPagerAdapter extends B_2 {
      * Page order must match the tab order built in Home. Any position outside 0 to 2 yields null.
      */
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         Fragment frag = null;
         switch (position) {
             case 0:
@@ -39,14 +39,14 @@ public class TabPagerAdapter extends B_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Always reports 3 pages, whatever count was passed to the constructor.
         return 3;
     }
 
     @Nullable
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 title = "Online News";

@@ -5,19 +5,19 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Moves the pager when the user picks a tab.
  */
-class TabSelectedListener implements TabLayout.d_2 {
+class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     final Home home;
 
     @Override
-    public void a(TabLayout.g_2 tab) { }
+    public void onTabReselected(TabLayout.Tab tab) { }
 
     @Override
-    public void b(TabLayout.g_2 tab) { }
+    public void onTabUnselected(TabLayout.Tab tab) { }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The page index is taken from the tab, so tab order and page order must match.
-        home.viewPager.setCurrentItem(tab.g());
+        home.viewPager.setCurrentItem(tab.getPosition());
     }
 
     TabSelectedListener(Home home) {

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-
-import x0.n_2;
-import x0.o_2;
-
-import y0.d_2;
-import y0.h_2;
 
 public class VolleyManager {
     /**
@@ -21,7 +20,7 @@ public class VolleyManager {
     private static Context context;
 
     // Volley
-    private o_2 requestQueue;
+    private RequestQueue requestQueue;
     private ImageLoader imageLoader;
     public static synchronized VolleyManager getInstance(Context context) {
         if (instance == null) {
@@ -49,18 +48,18 @@ public class VolleyManager {
         });
     }
     /// volley
-    public void addToRequestQueue(n_2 request) {
-        getRequestQueue().a(request);
+    public void addToRequestQueue(Request request) {
+        getRequestQueue().add(request);
 
     }
 
-    public o_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // 10485760 bytes = 10 × 1024 × 1024, a 10 MiB disk cache in the app's cache directory.
-            d_2 cache = new d_2(context.getCacheDir(), 10485760);
-            y0.b_2 network = new y0.b_2(new h_2());
-            requestQueue = new o_2(cache, network);
-            requestQueue.g();
+            DiskBasedCache cache = new DiskBasedCache(context.getCacheDir(), 10485760);
+            BasicNetwork network = new BasicNetwork(new HurlStack());
+            requestQueue = new RequestQueue(cache, network);
+            requestQueue.start();
 
         }
 

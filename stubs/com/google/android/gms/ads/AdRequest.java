@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served at the API that the app calls:
+// only the members that the app calls. It shows no ads; every app-open and interstitial load
+// is filled at once, and showing an ad reports it shown, then dismissed.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the UMP consent SDK, which is not served: only the members that the app calls.
+// The consent update succeeds at once, no form is needed, and ads may be requested after it.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
