@@ -1,0 +1,54 @@
+package com.dalvavio.malayalamnewspaper;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The three feeds on a server on 127.0.0.1, in the format of the Apps Script web apps. */
+final class FeedServer implements AutoCloseable {
+    static final String WEB_URL = "https://news.example/today";
+    static final String VIDEO_ID = "dQw4w9WgXcQ";
+
+    private final HttpServer server;
+    final AtomicInteger onlineHits = new AtomicInteger();
+
+    /** Points AppConfig's feeds here; the online feed fails onlineFailures times first. */
+    FeedServer(int onlineFailures) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        AtomicInteger failures = new AtomicInteger(onlineFailures);
+        server.createContext("/", exchange -> {
+            String feed = exchange.getRequestURI().getPath().substring(1);
+            // Element 0 is a header, and the third row lacks its url; titles name the feed.
+            byte[] body = ("[{\"title\":\"title\"},"
+                    + "{\"title\":\"" + feed + " web\",\"image_url\":\"" + base + "/web.png\",\"url\":\"" + WEB_URL + "\"},"
+                    + "{\"title\":\"broken row\",\"image_url\":\"" + base + "/broken.png\"},"
+                    + "{\"title\":\"" + feed + " live\",\"image_url\":\"" + base + "/live.png\",\"url\":\"" + VIDEO_ID + "\"}]")
+                    .getBytes(UTF_8);
+            int status = 200;
+            if (feed.equals("online")) {
+                onlineHits.incrementAndGet();
+                status = failures.getAndDecrement() > 0 ? 500 : 200;
+            } else if (exchange.getRequestURI().getPath().endsWith(".png")) {
+                status = 404;
+            }
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        AppConfig.secondaryFeedUrl = base + "/online";
+        AppConfig.newsFeedUrl = base + "/epaper";
+        AppConfig.newsPlayerUrl = base + "/live";
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
