@@ -29,6 +29,7 @@ public class AppTest {
 
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private ActivityController<Home> home;
+    private FeedServer feeds;
 
     /** ProcessLifecycleOwner outlives the test: it is left in the background, as at a process start. */
     @After
@@ -36,6 +37,7 @@ public class AppTest {
         if (home != null) {
             home.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            feeds.close();
         }
     }
 
@@ -47,6 +49,7 @@ public class AppTest {
         assertSame(app.getRequestQueue(), app.getRequestQueue());
 
         Host.createProviders();
+        feeds = new FeedServer(0);
         home = Robolectric.buildActivity(Home.class).setup();
         Object loaded = field(adManager(), "appOpenAd");
         assertNotNull("the first foreground loads an ad for the next one", loaded);
