@@ -118,7 +118,7 @@ public class MyApplication extends Application
     private class AppOpenAdManager {
 
 
-        private AppOpenAd appOpenAd           = null;
+        private AppOpenAd appOpenAd        = null;
         private boolean isLoadingAd        = false;
         private boolean isShowingAd        = false;
         private long    loadTime           = 0;
@@ -183,8 +183,8 @@ public class MyApplication extends Application
                 return;
             }
             Log.d("AppOpenAdManager", "Will show ad.");
-            // onAdDismissedFullScreenContent and onAdFailedToShowFullScreenContent clear the cached ad
-            // and the flag, notify the listener and request a replacement.
+            // onAdDismissedFullScreenContent and onAdFailedToShowFullScreenContent clear the cached
+            // ad and the flag, notify the listener and request a replacement.
             appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override public void onAdDismissedFullScreenContent() {
                     appOpenAd   = null;
