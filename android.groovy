@@ -47,9 +47,9 @@ def resDirs = [new File(base, 'src/main/res')]
 def packages = new LinkedHashSet<String>()
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
     def dir = new File(target, "aar/${a.groupId}-${a.artifactId}")
+    def res = new File(dir, 'res')
     if (!dir.exists()) {
         unzip(a.file, dir)
-        def res = new File(dir, 'res')
         if (res.exists()) fixRes(res)
     }
     def jar = new File(dir, 'classes.jar')
@@ -57,7 +57,6 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
         a.file = jar
         a.artifactHandler = classpathHandler
     }
-    def res = new File(dir, 'res')
     if (res.exists()) resDirs << res
     def pkg = (new File(dir, 'AndroidManifest.xml').getText('UTF-8') =~ /package="([^"]+)"/)
     if (pkg.find() && pkg.group(1) != 'com.dalvavio.malayalamnewspaper') packages << pkg.group(1)

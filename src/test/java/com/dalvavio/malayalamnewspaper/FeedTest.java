@@ -120,12 +120,7 @@ public class FeedTest {
     }
 
     private RecyclerView grid(Class<? extends Fragment> page, int gridId) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment) && fragment.getView() != null) {
-                return fragment.getView().findViewById(gridId);
-            }
-        }
-        return null;
+        return Host.grid(home, page, gridId);
     }
 
     private static int[][] offsets(RecyclerView grid, RecyclerView.ItemDecoration decoration) {

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
@@ -40,6 +43,16 @@ final class Host {
         Field field = type.getDeclaredField(staticField);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** The grid of the activity's page of the given class, once that page has its view. */
+    static RecyclerView grid(FragmentActivity activity, Class<? extends Fragment> page, int gridId) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment) && fragment.getView() != null) {
+                return fragment.getView().findViewById(gridId);
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until done holds, for 10 s at the most. */

@@ -80,12 +80,7 @@ public class StartApp {
     }
 
     private static RecyclerView onlineGrid(Activity home) {
-        for (androidx.fragment.app.Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f instanceof OnlineNewsFragment && f.getView() != null) {
-                return f.getView().findViewById(R.id.recycleView);
-            }
-        }
-        return null;
+        return Host.grid((FragmentActivity) home, OnlineNewsFragment.class, R.id.recycleView);
     }
 
     private static boolean imagesLoaded(RecyclerView grid) {
