@@ -112,20 +112,22 @@ public abstract class AdHelper {
     }
 
     /**
-     * Shows the interstitial ad if one is loaded and opens targetActivityClass
-     * once it is dismissed. If no ad is loaded, opens it immediately.
+     * Shows the interstitial ad if one is loaded and opens targetActivityClass, finishing the
+     * calling activity, once it is dismissed or fails to show. If no ad is loaded, opens it
+     * immediately.
      */
     public static void showInterstitialThenStart(final Context context, final Class<?> targetActivityClass) {
-        // The target activity is started from onAdDismissedFullScreenContent only.
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override public void onAdDismissedFullScreenContent() {
                     loadInterstitialAd(context);
                     Intent intent = new Intent(context, targetActivityClass);
                     context.startActivity(intent);
+                    ((Activity) context).finish();
                 }
                 @Override public void onAdFailedToShowFullScreenContent(AdError adError) {
                     interstitialAd = null;
+                    onAdDismissedFullScreenContent();
                 }
                 @Override public void onAdShowedFullScreenContent() {
                     interstitialAd = null;

@@ -72,10 +72,10 @@ public class Deepika_locations extends androidx.appcompat.app.AppCompatActivity 
         analytics=FirebaseAnalytics.getInstance(this);
         Bundle Location=new Bundle();
         Location.putInt("item_id",1);
-        // The event name and item_name are the same string, e.g. "Mal.News_Deepika_location" when
-        // paperName is "Deepika".
+        // item_name is e.g. "Mal.News_Deepika_location" when paperName is "Deepika"; the event name
+        // has "_" for the dot, as event names take only letters, digits and underscores.
         Location.putString("item_name","Mal.News_"+paperName+"_location");
-        analytics.logEvent("Mal.News_"+paperName+"_location",Location);
+        analytics.logEvent("Mal_News_"+paperName+"_location",Location);
 
         ArrayAdapter<String> arrayAdapter=new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, cityNames);
         ListView listView=(ListView)findViewById(R.id.mobile_list);

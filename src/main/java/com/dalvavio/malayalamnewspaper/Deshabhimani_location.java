@@ -69,9 +69,10 @@ public class Deshabhimani_location extends androidx.appcompat.app.AppCompatActiv
         analytics=FirebaseAnalytics.getInstance(this);
         Bundle Location=new Bundle();
         Location.putInt("item_id",1);
-        // The event name and item_name are the same string: "Mal.News_" + paperName + "_location".
+        // item_name is "Mal.News_" + paperName + "_location"; the event name has "_" for the dot,
+        // as event names take only letters, digits and underscores.
         Location.putString("item_name","Mal.News_"+paperName+"_location");
-        analytics.logEvent("Mal.News_"+paperName+"_location",Location);
+        analytics.logEvent("Mal_News_"+paperName+"_location",Location);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,7 +76,7 @@ public class Matrubhumi_locations extends androidx.appcompat.app.AppCompatActivi
         Bundle Location=new Bundle();
         Location.putInt("item_id",1);
         Location.putString("item_name","Mal.News_"+paperName+"_location");
-        analytics.logEvent("Mal.News_"+paperName+"_location",Location);
+        analytics.logEvent("Mal_News_"+paperName+"_location",Location);
 
         listView.setOnItemClickListener(new ListView.OnItemClickListener(){
             @Override

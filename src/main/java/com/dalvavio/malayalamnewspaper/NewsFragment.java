@@ -24,12 +24,13 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 
 public class NewsFragment extends Fragment {
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private  RecyclerView.LayoutManager layoutManager;
 
     // recyclerview
     NewsAdapter adapter;
     private ArrayList newsList;
+    private int retries;
     ShimmerFrameLayout shimmerLayout;
 
 
@@ -49,12 +50,11 @@ public class NewsFragment extends Fragment {
 
         // Reset each time the view is created, so a recreated view fills from empty.
         newsList = new ArrayList<>();
+        retries = 0;
         recyclerView = view.findViewById(R.id.recyclerView1);
 
         shimmerLayout = view.findViewById(R.id.shimmerLayout);
         shimmerLayout.setVisibility(View.VISIBLE);
-        // The shimmer is stopped inside the parse loop. With fewer than two array elements the
-        // loop body never runs and the shimmer keeps running.
         shimmerLayout.startShimmer();
 
         // setting up recyclerview
@@ -72,10 +72,11 @@ public class NewsFragment extends Fragment {
 
     }
     /**
-     * A failed load re-issues the same request right away.
+     * A failed load re-issues the same request right away, at most three times, while the
+     * fragment is added.
      */
     private void onNewsLoadError(VolleyError error) {
-        loadNews();
+        if (isAdded() && retries++ < 3) loadNews();
     }
     // getting news data from apps script
     public void loadNews() {
@@ -118,9 +119,9 @@ public class NewsFragment extends Fragment {
 
                     // Views of type 0 are not kept in the recycled pool.
                     recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
-                    shimmerLayout.stopShimmer();
-                    shimmerLayout.setVisibility(View.GONE);
                 }
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
             }
         };
         // 0 = GET

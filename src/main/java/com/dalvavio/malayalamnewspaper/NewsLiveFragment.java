@@ -30,10 +30,11 @@ public class NewsLiveFragment extends Fragment {
     ShimmerFrameLayout shimmerLayout;
 
     NewsAdapter adapter;
-    private static RecyclerView newsRecycler;
+    private RecyclerView newsRecycler;
     private RecyclerView.LayoutManager layoutManager;
 
     private ArrayList items;
+    private int retries;
 
     @Override
     public View onCreateView(LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
@@ -46,6 +47,7 @@ public class NewsLiveFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         items = new ArrayList();
+        retries = 0;
 
         newsRecycler = (RecyclerView) view.findViewById(R.id.recycleView);
         shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
@@ -68,10 +70,10 @@ public class NewsLiveFragment extends Fragment {
     }
 
     /**
-     * Reissues the request on every failure, with no delay or limit.
+     * Reissues the request on a failure, at most three times, while the fragment is added.
      */
     private void onRequestError(VolleyError error) {
-        loadNews();
+        if (isAdded() && retries++ < 3) loadNews();
     }
 
     public void loadNews() {
@@ -82,8 +84,7 @@ public class NewsLiveFragment extends Fragment {
     }
 
     private void parseNews(JSONArray response) {
-        // Index 0 is skipped. If the response has fewer than two elements, the shimmer keeps
-        // running.
+        // Index 0 is skipped.
         for (int i = 1; i < response.length(); i++) {
 
             NewsItem item = new NewsItem();
@@ -117,10 +118,9 @@ public class NewsLiveFragment extends Fragment {
             // No recycled views of type 0 are pooled, so new row views are created instead of
             // reused.
             newsRecycler.getRecycledViewPool().setMaxRecycledViews(0, 0);
-
-            shimmerLayout.stopShimmer();
-            shimmerLayout.setVisibility(View.GONE);
         }
+        shimmerLayout.stopShimmer();
+        shimmerLayout.setVisibility(View.GONE);
     }
 
     @Override

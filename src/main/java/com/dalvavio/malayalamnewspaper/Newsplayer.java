@@ -34,10 +34,11 @@ import com.android.volley.toolbox.JsonArrayRequest;
  */
 public class Newsplayer extends androidx.appcompat.app.AppCompatActivity {
 
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     // recyclerview
     NewsAdapter adapter;
     private ArrayList newsList;
+    private int retries;
 
     String scriptUrl = AppConfig.newsPlayerUrl;
     String weburl;
@@ -143,16 +144,16 @@ public class Newsplayer extends androidx.appcompat.app.AppCompatActivity {
         VolleyManager.getInstance(getApplicationContext()).addToRequestQueue(jsonArrayRequest);
     }
     /**
-     * A failed load re-issues the same request right away. newsList keeps whatever was already
-     * added.
+     * A failed load re-issues the same request right away, at most three times, until this
+     * activity is destroyed. newsList keeps whatever was already added.
      */
     private void onNewsLoadError(VolleyError error) {
-        fetchNews();
+        if (!isDestroyed() && retries++ < 3) fetchNews();
     }
     private static void onExitCancelled(Dialog dialog, View v) { dialog.dismiss(); }
     /**
-     * With an interstitial ready, navigation happens through AdHelper. Only the else branch
-     * finishes this activity.
+     * With an interstitial ready, navigation happens through AdHelper, which finishes this
+     * activity once the ad closes.
      */
     private void onExitConfirmed(Dialog dialog, View v) {
         dialog.dismiss();

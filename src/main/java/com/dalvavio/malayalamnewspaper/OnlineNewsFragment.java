@@ -32,10 +32,11 @@ public class OnlineNewsFragment extends Fragment {
     ShimmerFrameLayout shimmerLayout;
 
     NewsAdapter adapter;
-    private static RecyclerView newsRecycler;
+    private RecyclerView newsRecycler;
     private RecyclerView.LayoutManager layoutManager;
 
     private ArrayList items;
+    private int retries;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,10 +45,11 @@ public class OnlineNewsFragment extends Fragment {
     }
 
     /**
-     * Any request failure reissues the same request, with no delay or retry limit.
+     * A request failure reissues the same request, at most three times, while the fragment is
+     * added.
      */
     private void onRequestError(VolleyError error) {
-        loadNews();
+        if (isAdded() && retries++ < 3) loadNews();
     }
 
     @Override
@@ -55,6 +57,7 @@ public class OnlineNewsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         items = new ArrayList();
+        retries = 0;
 
         newsRecycler = (RecyclerView) view.findViewById(R.id.recycleView);
                     shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
@@ -85,8 +88,7 @@ public class OnlineNewsFragment extends Fragment {
             }
 
             public void parseNews(JSONArray response) {
-                // Starts at 1, so element 0 of the response array is never shown. An array of
-                // length 0 or 1 adds nothing and leaves the shimmer running.
+                // Starts at 1, so element 0 of the response array is never shown.
                 for (int i = 1; i < response.length(); i++) {
 
                     NewsItem item = new NewsItem();
@@ -122,11 +124,10 @@ public class OnlineNewsFragment extends Fragment {
                     // A pool size of 0 for view type 0 means row views of that type are never
                     // reused from the pool.
                     newsRecycler.getRecycledViewPool().setMaxRecycledViews(0, 0);
-
-                    // Stops and hides the shimmer as soon as the first element has been processed.
-                    shimmerLayout.stopShimmer();
-                    shimmerLayout.setVisibility(View.GONE);
                 }
+                // Stops and hides the shimmer once the response has been processed.
+                shimmerLayout.stopShimmer();
+                shimmerLayout.setVisibility(View.GONE);
             }
         },  error -> OnlineNewsFragment . this . onRequestError ( error ));
 

@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
@@ -59,7 +61,26 @@ public class FeedTest {
         home = Robolectric.buildActivity(Home.class).setup().get();
         Host.idleUntil(() -> grid(OnlineNewsFragment.class, R.id.recycleView) != null
                 && grid(OnlineNewsFragment.class, R.id.recycleView).getChildCount() == 2);
-        assertEquals(3, feeds.onlineHits.get());
+        assertEquals(3, feeds.hits("online"));
+    }
+
+    @Test
+    public void failingFeedsAreIssuedThreeTimesMoreAtMostAndNotAfterHomeCloses() throws Exception {
+        feeds = new FeedServer(Integer.MAX_VALUE);
+        home = Robolectric.buildActivity(Home.class).setup().get();
+        Host.idleUntil(() -> grid(OnlineNewsFragment.class, R.id.recycleView) != null);
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        Host.idleUntil(() -> feeds.hits("online") >= 4 && feeds.hits("epaper") >= 4 && feeds.hits("live") >= 4);
+        Host.idleFor(500);
+        assertEquals(List.of(4, 4, 4), List.of(feeds.hits("online"), feeds.hits("epaper"), feeds.hits("live")));
+
+        feeds.gate = new CountDownLatch(1);
+        ActivityController<Home> closed = Robolectric.buildActivity(Home.class).setup();
+        Host.idleUntil(() -> feeds.hits("online") + feeds.hits("epaper") == 9);
+        closed.pause().stop().destroy();
+        feeds.gate.countDown();
+        Host.idleFor(500);
+        assertEquals(List.of(5, 5), List.of(feeds.hits("online"), feeds.hits("epaper")));
     }
 
     @Test

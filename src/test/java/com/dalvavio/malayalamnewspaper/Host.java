@@ -55,6 +55,12 @@ final class Host {
         return null;
     }
 
+    /** Runs the main looper for the given time. */
+    static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until done holds, for 10 s at the most. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -14,11 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,26 @@ public class NewsplayerTest {
             Intent home = HomeTest.nextStarted();
             assertEquals(Home.class.getName(), home.getComponent().getClassName());
             assertEquals(0, home.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY);
+        }
+    }
+
+    @Test
+    public void failingLiveFeedIsIssuedThreeTimesMoreAtMostAndNotAfterClose() throws Exception {
+        try (FeedServer feeds = new FeedServer(Integer.MAX_VALUE)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Newsplayer.class)
+                    .putExtra("weburls", FeedServer.VIDEO_ID);
+            Robolectric.buildActivity(Newsplayer.class, intent).setup();
+            Host.idleUntil(() -> feeds.hits("live") >= 4);
+            Host.idleFor(500);
+            assertEquals(4, feeds.hits("live"));
+
+            feeds.gate = new CountDownLatch(1);
+            ActivityController<Newsplayer> closed = Robolectric.buildActivity(Newsplayer.class, intent).setup();
+            Host.idleUntil(() -> feeds.hits("live") == 5);
+            closed.pause().stop().destroy();
+            feeds.gate.countDown();
+            Host.idleFor(500);
+            assertEquals(5, feeds.hits("live"));
         }
     }
 }
