@@ -11,9 +11,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     int tabCount;
     String title;
 
-    public TabPagerAdapter(@NonNull FragmentManager fm, int behavior) {
+    public TabPagerAdapter(@NonNull FragmentManager fm, int tabCount) {
         super(fm);
-        this.tabCount = behavior;
+        this.tabCount = tabCount;
     }
 
     /**
