@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -83,11 +84,10 @@ public class NewsFragment extends Fragment {
 
         String url = AppConfig.newsFeedUrl;
 
-        NewsFragment context = this;
-        Response.Listener listener = new Response.Listener() {
+        Response.Listener<JSONArray> listener = new Response.Listener<JSONArray>() {
             @Override
-            public void onResponse(Object response) {
-                parseNews((JSONArray) response);
+            public void onResponse(JSONArray response) {
+                parseNews(response);
             }
 
             public void parseNews(JSONArray jsonArray) {
@@ -124,8 +124,7 @@ public class NewsFragment extends Fragment {
                 shimmerLayout.setVisibility(View.GONE);
             }
         };
-        // 0 = GET
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null, listener, error -> context.onNewsLoadError(error));
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, listener, this::onNewsLoadError);
 
         VolleyManager.getInstance(getContext()).addToRequestQueue(jsonArrayRequest);
     }

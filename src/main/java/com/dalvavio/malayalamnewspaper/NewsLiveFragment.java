@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 
@@ -78,9 +79,9 @@ public class NewsLiveFragment extends Fragment {
 
     public void loadNews() {
 
-        JsonArrayRequest jsonObjectString = new JsonArrayRequest(0, AppConfig.newsPlayerUrl, null, response -> NewsLiveFragment.this.parseNews((JSONArray) response),  error -> NewsLiveFragment . this . onRequestError ( error ));
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, AppConfig.newsPlayerUrl, null, this::parseNews, this::onRequestError);
 
-        VolleyManager.getInstance(getContext()).addToRequestQueue( jsonObjectString);
+        VolleyManager.getInstance(getContext()).addToRequestQueue(jsonArrayRequest);
     }
 
     private void parseNews(JSONArray response) {

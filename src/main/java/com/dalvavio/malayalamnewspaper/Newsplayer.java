@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -98,11 +99,10 @@ public class Newsplayer extends androidx.appcompat.app.AppCompatActivity {
     // getting news data from apps script
     public void fetchNews() {
        String url = scriptUrl;
-        Newsplayer context = this;
-        Response.Listener listener = new Response.Listener() {
+        Response.Listener<JSONArray> listener = new Response.Listener<JSONArray>() {
             @Override
-            public void onResponse(Object response) {
-                parseNews((JSONArray) response);
+            public void onResponse(JSONArray response) {
+                parseNews(response);
             }
 
             public void parseNews(JSONArray jsonArray) {
@@ -139,8 +139,7 @@ public class Newsplayer extends androidx.appcompat.app.AppCompatActivity {
                 }
             }
         };
-        // 0 = GET
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null, listener, error -> context.onNewsLoadError(error));
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, listener, this::onNewsLoadError);
         VolleyManager.getInstance(getApplicationContext()).addToRequestQueue(jsonArrayRequest);
     }
     /**

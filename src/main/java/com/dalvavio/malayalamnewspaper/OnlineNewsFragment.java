@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -81,10 +82,10 @@ public class OnlineNewsFragment extends Fragment {
 
     public void loadNews() {
 
-        JsonArrayRequest jsonObjectString = new JsonArrayRequest(0, AppConfig.secondaryFeedUrl, null, new Response.Listener() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, AppConfig.secondaryFeedUrl, null, new Response.Listener<JSONArray>() {
             @Override
-            public void onResponse(Object response) {
-                parseNews((JSONArray) response);
+            public void onResponse(JSONArray response) {
+                parseNews(response);
             }
 
             public void parseNews(JSONArray response) {
@@ -129,9 +130,9 @@ public class OnlineNewsFragment extends Fragment {
                 shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
             }
-        },  error -> OnlineNewsFragment . this . onRequestError ( error ));
+        }, this::onRequestError);
 
-        VolleyManager.getInstance(getContext()).addToRequestQueue( jsonObjectString);
+        VolleyManager.getInstance(getContext()).addToRequestQueue(jsonArrayRequest);
     }
 
     @Override

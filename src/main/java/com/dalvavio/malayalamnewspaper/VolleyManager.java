@@ -48,7 +48,7 @@ public class VolleyManager {
         });
     }
     /// volley
-    public void addToRequestQueue(Request request) {
+    public void addToRequestQueue(Request<?> request) {
         getRequestQueue().add(request);
 
     }
