@@ -82,7 +82,7 @@ public class MyApplication extends Application
         }
 
     }
-        private static void onMobileAdsInitialized(InitializationStatus initializationStatus) {
+    private static void onMobileAdsInitialized(InitializationStatus initializationStatus) {
         // Ad SDK is ready
     }
 
@@ -158,7 +158,7 @@ public class MyApplication extends Application
                             // Only the loading flag is cleared, so the next showAd call starts a
                             // new load.
                             isLoadingAd = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage ());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
                     });
         }
@@ -197,7 +197,7 @@ public class MyApplication extends Application
                 @Override public void onAdFailedToShowFullScreenContent(AdError adError) {
                     appOpenAd   = null;
                     isShowingAd = false;
-                    Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage ());
+                    Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     listener.onShowAdComplete();
                     loadAd(activity);
                 }
