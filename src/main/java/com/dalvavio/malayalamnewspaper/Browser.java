@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdView;
+
 import java.util.Objects;
 
 /**
@@ -55,7 +57,7 @@ public class Browser extends AppCompatActivity {
         titleText.setText(message);
 
         FrameLayout adContainer = dialog.findViewById(R.id.adaptive_ad_container);
-        com.google.android.gms.ads.AdView banner = AdHelper.createFixedBanner(this);
+        AdView banner = AdHelper.createFixedBanner(this);
         adContainer.addView(banner);
         AdHelper.loadBannerAd(this, banner);
         // Preloads the interstitial now so it may be ready by the time the user confirms the exit.
@@ -262,7 +264,7 @@ public class Browser extends AppCompatActivity {
         extraData = getIntent().getStringExtra("datas");
 
         FrameLayout container = findViewById(R.id.adaptive_ad_container);
-        com.google.android.gms.ads.AdView banner = AdHelper.createAdaptiveBanner(this);
+        AdView banner = AdHelper.createAdaptiveBanner(this);
         container.addView(banner);
         AdHelper.loadBannerAd(this, banner);
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
@@ -186,7 +187,7 @@ public class Newsplayer extends androidx.appcompat.app.AppCompatActivity {
         // Banner ad in dialog
         FrameLayout adContainer = dialog.findViewById(R.id.dialog_ad_container);
         // Fixed 320-wide size, independent of the screen width.
-        com.google.android.gms.ads.AdView dialogBanner = AdHelper.createFixedBanner(this);
+        AdView dialogBanner = AdHelper.createFixedBanner(this);
         adContainer.addView(dialogBanner);
         AdHelper.loadBannerAd(this, dialogBanner);
 
