@@ -201,8 +201,6 @@ public class Browser extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        webView.canGoBack();
-
         // Menu order comes from detail_menu: item 0 is always enabled, 1 is back and 2 is forward.
         // An alpha of 130 dims a disabled icon.
         menu.getItem(0).setEnabled(true);
